@@ -1,0 +1,78 @@
+package com.lordeto.exhibition;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * The page WebView keeps links inside itself, and the back key walks its history.
+ */
+public class ActivitySearch extends Activity {
+	WebView mWebView;
+	private ProgressDialog pD;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.normal);
+		init();
+	}
+
+	public void init() {
+		initWebView();
+	}
+
+	public void initWebView() {
+		pD = new ProgressDialog(this);
+		mWebView = (WebView) findViewById(R.id.webview);
+		mWebView.requestFocus();
+		mWebView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				view.loadUrl(url);
+				return true;
+			}
+		});
+		new AT().execute(new String[] { "http://www.narutom.com" });
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCoder, KeyEvent event) {
+		// Back with history goes back one page. Otherwise it returns false and the system handles
+		// the key.
+		if ((mWebView.canGoBack()) && (keyCoder == KeyEvent.KEYCODE_BACK)) {
+			mWebView.goBack();
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * The wait dialog is shown in onPreExecute and dismissed in onPostExecute, both on the UI
+	 * thread.
+	 */
+	class AT extends AsyncTask<String, String, String> {
+		@Override
+		protected void onPreExecute() {
+			pD.setTitle(R.string.wait);
+			pD.show();
+		}
+
+		@Override
+		protected String doInBackground(String... param) {
+			mWebView.loadUrl(param[0]);
+			Log.i("aaaaaaaaaaa", param[0]);
+			return "";
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			pD.dismiss();
+		}
+	}
+}
