@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.lordeto.exhibition.util.Cities;
 import com.lordeto.exhibition.util.PullPaseXML;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -243,9 +244,12 @@ public class Infos extends Activity {
 			out.flush();
 			out.close();
 			in = con.getInputStream();
-			byte[] b = new byte[in.available()];
-			in.read(b);
-			strResponse = new String(b);
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] b = new byte[1024];
+			for (int n; (n = in.read(b)) != -1;) {
+				body.write(b, 0, n);
+			}
+			strResponse = new String(body.toByteArray());
 			in.close();
 			return strResponse;
 		} catch (IOException e) {

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 
+import com.lordeto.exhibition.util.PaJS;
 import com.lordeto.exhibition.util.SClass;
 
 import java.io.IOException;
@@ -132,13 +133,13 @@ public class Logo extends Activity {
 	private boolean getImgAL(String url) {
 		String response = SClass.getStr(url);
 		if (response!=null) {
-			this.AdsInfos=Ad_JSON(response);
+			this.AdsInfos=PaJS.Ad_JSON(response);
 			ArrayList<String> urls = new ArrayList<String>();
 			for (int i = 0; i < AdsInfos.size(); i++) {
 				urls.add(AdsInfos.get(i).get(0));
 				SClass.home_web.add(AdsInfos.get(i).get(1));
 			}
-			UriToBitmap(urls);
+			SClass.UriToBitmap(urls);
 			return true;
 		} else {
 			return false;

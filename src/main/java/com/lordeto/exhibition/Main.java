@@ -87,6 +87,7 @@ public class Main extends Activity {
                 // resultCode alone, so both scan buttons share it.
                 if (data.getStringExtra("ExtraUrl") != null) {
                     Log.i(TAG, "erweima____" + data.getStringExtra("ExtraUrl"));
+                    intent.setFlags(R.id.more);
                     intent.putExtra("ExtraUrl", data.getStringExtra("ExtraUrl"));
                     startActivity(intent);
                 }
