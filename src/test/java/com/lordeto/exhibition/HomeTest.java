@@ -36,8 +36,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** The splash (Logo) and the home screen (Main). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-	private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-
 	@Before
 	public void setUp() throws Exception {
 		Host.setUp();
@@ -166,7 +164,7 @@ public class HomeTest {
 		main.findViewById(R.id.erweima_btn).performClick();
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		assertEquals(View.GONE, flipper.getVisibility());
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, Host.BACK);
 		assertEquals(View.GONE, panel.getVisibility());
 		assertEquals(View.VISIBLE, flipper.getVisibility());
 		assertNull(ShadowToast.getLatestToast());
@@ -181,7 +179,7 @@ public class HomeTest {
 	@Test
 	public void backAsksAgainBeforeExitingAndAgainAfterComingBack() {
 		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
-		controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+		controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, Host.BACK);
 		assertEquals(controller.get().getString(R.string.again_exit), ShadowToast.getTextOfLatestToast());
 		assertEquals(2, (int) ReflectionHelpers.getStaticField(Main.class, "EXIT_CODE"));
 		controller.pause().stop().restart().start().resume();

@@ -2,7 +2,9 @@ package com.lordeto.exhibition;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -28,9 +30,16 @@ class Host {
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 	}
 
+	static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
+	/** The page that the tab host shows. */
+	static Activity page(BaseActivity host) {
+		return host.getLocalActivityManager().getActivity("subActivity");
+	}
+
 	/** The url that the tab host's page last loaded. */
 	static String loadedUrl(BaseActivity host) {
-		WebView web = host.getLocalActivityManager().getActivity("subActivity").findViewById(R.id.webview);
+		WebView web = page(host).findViewById(R.id.webview);
 		return shadowOf(web).getLastLoadedUrl();
 	}
 

@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The tab host (BaseActivity) with its page (ActivityLook), the standalone pages and Error. */
 @RunWith(RobolectricTestRunner.class)
 public class TabHostTest {
-	private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-
 	@Before
 	public void setUp() throws Exception {
 		Host.setUp();
@@ -40,29 +38,25 @@ public class TabHostTest {
 		return Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
 	}
 
-	private static Activity page(BaseActivity host) {
-		return host.getLocalActivityManager().getActivity("subActivity");
-	}
-
 	/** Follows a link in the page and returns the title shown when that page starts. */
 	private static String titleOfNextPage(BaseActivity host) {
-		WebView web = page(host).findViewById(R.id.webview);
+		WebView web = Host.page(host).findViewById(R.id.webview);
 		shadowOf(web).performSuccessfulPageLoadClientCallbacks();
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://wap.fairsite.example/x");
 		shadowOf(getMainLooper()).idle();
-		return ((TextView) page(host).findViewById(R.id.main_top_text)).getText().toString();
+		return ((TextView) Host.page(host).findViewById(R.id.main_top_text)).getText().toString();
 	}
 
 	/** Follows a link from the loaded page, each page kept in the WebView's history, and goes back. */
 	private static void assertBackReturnsFromLink(Activity page, String link) {
 		WebView web = page.findViewById(R.id.webview);
 		String loaded = shadowOf(web).getLastLoadedUrl();
-		assertFalse(page.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
+		assertFalse(page.onKeyDown(KeyEvent.KEYCODE_BACK, Host.BACK));
 		shadowOf(web).pushEntryToHistory(loaded);
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
 		assertEquals(link, shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).pushEntryToHistory(link);
-		assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
+		assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, Host.BACK));
 		assertEquals(loaded, web.getUrl());
 	}
 
@@ -94,7 +88,7 @@ public class TabHostTest {
 	@Test
 	public void pageKeepsLinksGoesBackAndItsFirstpageButtonClosesTheTabHost() {
 		BaseActivity host = host(new Intent().setFlags(R.id.look));
-		Activity page = page(host);
+		Activity page = Host.page(host);
 		assertBackReturnsFromLink(page, "http://wap.fairsite.example/x");
 		// On a device the page's finish also finishes the tab host; Robolectric doesn't model it.
 		page.findViewById(R.id.firstpage).performClick();
