@@ -52,8 +52,7 @@ public class AdServer {
 				}
 			}
 		}
-		// The app reads the body as ISO-8859-1 and decodes its bytes again as UTF-8.
-		send(ex, "text/plain", ("{\"root\":[" + root + "]}").getBytes(StandardCharsets.UTF_8));
+		send(ex, "text/plain; charset=UTF-8", ("{\"root\":[" + root + "]}").getBytes(StandardCharsets.UTF_8));
 	}
 
 	static void image(HttpExchange ex) throws IOException {

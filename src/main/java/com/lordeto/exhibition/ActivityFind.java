@@ -60,11 +60,11 @@ public class ActivityFind extends Activity{
 
 		@Override
 		protected String doInBackground(String... param) {
-			mWebView.loadUrl(param[0]);
-			return "";
+			return param[0];
 		}				
 		@Override
 		protected void onPostExecute(String result) {			
+			mWebView.loadUrl(result);
 			pD.dismiss();
 		}
 	}

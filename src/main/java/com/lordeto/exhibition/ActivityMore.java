@@ -58,11 +58,11 @@ public class ActivityMore extends Activity{
 
 		@Override
 		protected String doInBackground(String... param) {
-			mWebView.loadUrl(param[0]);
-			return "";
+			return param[0];
 		}				
 		@Override
 		protected void onPostExecute(String result) {			
+			mWebView.loadUrl(result);
 			pD.dismiss();
 		}
 	}

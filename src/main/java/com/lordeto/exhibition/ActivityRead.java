@@ -65,12 +65,12 @@ public class ActivityRead extends Activity {
 
 		@Override
 		protected String doInBackground(String... param) {
-			mWebView.loadUrl(param[0]);
-			return "";
+			return param[0];
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
+			mWebView.loadUrl(result);
 			pD.dismiss();
 		}
 	}

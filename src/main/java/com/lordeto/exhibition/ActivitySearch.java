@@ -65,13 +65,13 @@ public class ActivitySearch extends Activity {
 
 		@Override
 		protected String doInBackground(String... param) {
-			mWebView.loadUrl(param[0]);
 			Log.i("aaaaaaaaaaa", param[0]);
-			return "";
+			return param[0];
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
+			mWebView.loadUrl(result);
 			pD.dismiss();
 		}
 	}

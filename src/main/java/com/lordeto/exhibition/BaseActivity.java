@@ -50,9 +50,9 @@ public class BaseActivity extends ActivityGroup {
 				SwitchActivity(checkedId);
 			}
 		});
-		// The launching intent's flags are used as the id of the button to check. Checking a new
+		// The launching intent's "which" extra is the id of the button to check. Checking a new
 		// id fires onCheckedChanged, which loads the first page.
-		which = getIntent().getFlags();
+		which = getIntent().getIntExtra("which", which);
 		rg.check(which);
 	}
 

@@ -97,7 +97,7 @@ public class Infos extends Activity {
 			public void onClick(View v) {
 				mobileno = mETMobile.getText().toString();
 				if (!isMobileNO(mobileno)) {
-					Toast.makeText(Infos.this, "", Toast.LENGTH_LONG);
+					Toast.makeText(Infos.this, "请输入正确的手机号码", Toast.LENGTH_LONG).show();
 					return;
 				} else {
 					address = mETAddr.getText().toString();
@@ -119,10 +119,8 @@ public class Infos extends Activity {
 					if (r != null) {
 						if (mDialog == null) {
 							mDialog = new Dialog(Infos.this, R.style.mDialog);
-							showVerifyResult(r);
-						} else {
-							mDialog.show();
 						}
+						showVerifyResult(r);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -284,22 +282,19 @@ public class Infos extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		mDialogView.setMinimumHeight(metrics.heightPixels);
 		mDialogView.setMinimumWidth(metrics.widthPixels);
-		if (mTextViewShowRslt == null) {
-			mTextViewShowRslt = (TextView) mDialogView
-					.findViewById(R.id.show_verify_result_txt);
-		}
-		if (mButton == null) {
-			mButton = (Button) mDialogView
-					.findViewById(R.id.show_verify_result_btn);
-			mButton.setOnClickListener(new View.OnClickListener() {
+		// Each result gets a fresh view, so its text and button are looked up in it.
+		mTextViewShowRslt = (TextView) mDialogView
+				.findViewById(R.id.show_verify_result_txt);
+		mButton = (Button) mDialogView
+				.findViewById(R.id.show_verify_result_btn);
+		mButton.setOnClickListener(new View.OnClickListener() {
 
-				@Override
-				public void onClick(View v) {
-					mDialog.dismiss();
-				}
-			});
+			@Override
+			public void onClick(View v) {
+				mDialog.dismiss();
+			}
+		});
 
-		}
 		JSONObject jo;
 		try {
 			jo = new JSONObject(info.trim()).getJSONArray("response")

@@ -64,6 +64,7 @@ public class Logo extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && mLoading) {
+			mHandler.removeMessages(0);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -154,9 +155,11 @@ public class Logo extends Activity {
 				url = new URL(urls.get(i));
 			} catch (MalformedURLException e1) {
 				e1.printStackTrace();
+				continue;
 			}
+			HttpURLConnection conn = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.setDoInput(true);
 				conn.connect();
@@ -166,6 +169,10 @@ public class Logo extends Activity {
 				is.close();
 			} catch (IOException ee) {
 				ee.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	}

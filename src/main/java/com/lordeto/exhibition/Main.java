@@ -30,6 +30,7 @@ import com.lordeto.exhibition.util.NetTools;
 import com.lordeto.exhibition.util.SClass;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class Main extends Activity {
@@ -87,7 +88,7 @@ public class Main extends Activity {
                 // resultCode alone, so both scan buttons share it.
                 if (data.getStringExtra("ExtraUrl") != null) {
                     Log.i(TAG, "erweima____" + data.getStringExtra("ExtraUrl"));
-                    intent.setFlags(R.id.more);
+                    intent.putExtra("which", R.id.more);
                     intent.putExtra("ExtraUrl", data.getStringExtra("ExtraUrl"));
                     startActivity(intent);
                 }
@@ -106,7 +107,7 @@ public class Main extends Activity {
         initLayout01();
 
         // One intent aimed at BaseActivity is reused by every launch on this screen. Each caller
-        // overwrites its flags and ExtraUrl before starting it.
+        // overwrites its "which" and ExtraUrl before starting it.
         intent = new Intent();
         intent.setClass(this, BaseActivity.class);
         rg = (RadioGroup) this.findViewById(R.id.radiogroup);
@@ -139,14 +140,14 @@ public class Main extends Activity {
         mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 StringBuffer sb = new StringBuffer();
-                // The URL is the search prefix followed by the raw typed text.
+                // The URL is the search prefix followed by the typed text, URL-encoded.
                 sb.append(NetTools.URL[5]);
-                sb.append( mEditText.getText().toString());
+                sb.append(URLEncoder.encode(mEditText.getText().toString()));
                 Context context = mEditText.getContext();
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 // This uses the same tab id as the "more" radio button.
-                intent.setFlags(R.id.more);
+                intent.putExtra("which", R.id.more);
                 intent.putExtra("ExtraUrl", sb.toString());
                 startActivity(intent);
                 return false;
@@ -158,32 +159,31 @@ public class Main extends Activity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.look:
-                        // The flags field carries the id of the chosen tab, not standard Intent
-                        // flags.
-                        intent.setFlags(R.id.look);
+                        // The "which" extra carries the id of the chosen tab.
+                        intent.putExtra("which", R.id.look);
                         // The shared intent keeps extras from earlier launches, so ExtraUrl is
                         // blanked to stop a previous URL from reaching the tab.
                         intent.putExtra("ExtraUrl", "");
                         Log.i(TAG, "look");
                         break;
                     case R.id.find:
-                        intent.setFlags(R.id.find);
+                        intent.putExtra("which", R.id.find);
                         intent.putExtra("ExtraUrl", "");
                         Log.i(TAG, "find");
                         break;
                     case R.id.search_e:
-                        intent.setFlags(R.id.search_e);
+                        intent.putExtra("which", R.id.search_e);
                         intent.putExtra("ExtraUrl", "");
                         Log.i(TAG, "search");
 
                         break;
                     case R.id.read:
-                        intent.setFlags(R.id.read);
+                        intent.putExtra("which", R.id.read);
                         intent.putExtra("ExtraUrl", "");
                         Log.i(TAG, "read");
                         break;
                     case R.id.more:
-                        intent.setFlags(R.id.more);
+                        intent.putExtra("which", R.id.more);
                         intent.putExtra("ExtraUrl", "");
                         intent.putExtra("url", "");
                         Log.i(TAG, "more");
@@ -196,7 +196,7 @@ public class Main extends Activity {
     }
 
     private void GoToWeb(final int i) {
-        intent.setFlags(R.id.more);
+        intent.putExtra("which", R.id.more);
         // With no web entries loaded, every banner opens NetTools.URL[4]. Otherwise i picks the
         // entry matching the banner index.
         if (SClass.home_web.size() == 0 || SClass.home_web.isEmpty()) {
@@ -313,7 +313,7 @@ public class Main extends Activity {
                             }
                             index++;
                             if (index > size) {
-                                index = size;
+                                index = Math.max(size, 0);
                             }
                         } else if (Math.abs(down_X - up_X) < 50) {
                             GoToWeb(index);

@@ -58,7 +58,7 @@ public class HomeTest {
 		Logo logo = Robolectric.buildActivity(Logo.class).setup().get();
 		assertOpensMain(logo);
 		assertEquals(3, SClass.home_ad.size());
-		assertEquals("http://wap.fairsite.example/wap/corp/getBrandIndex.do", SClass.home_web.get(1));
+		assertEquals("http://wap.fairsite.example/wap/searchcorp.do?invalue=灯具", SClass.home_web.get(2));
 	}
 
 	@Test
@@ -84,6 +84,8 @@ public class HomeTest {
 	private static Intent opened(Main main) {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(BaseActivity.class.getName(), intent.getComponent().getClassName());
+		// The tab travels as the "which" extra: flags would change how the task and back stack work.
+		assertEquals(0, intent.getFlags());
 		return intent;
 	}
 
@@ -100,7 +102,7 @@ public class HomeTest {
 		drag(flipper, 300, 150);
 		drag(flipper, 100, 120);
 		Intent intent = opened(main);
-		assertEquals(R.id.more, intent.getFlags());
+		assertEquals(R.id.more, intent.getIntExtra("which", 0));
 		assertEquals("http://banner.example/1", intent.getStringExtra("ExtraUrl"));
 		drag(flipper, 300, 150);
 		drag(flipper, 300, 150);
@@ -114,10 +116,16 @@ public class HomeTest {
 	}
 
 	@Test
-	public void bannerTapWithoutBannersOpensTheDefaultPage() {
+	public void bannerTapWithoutBannersOpensTheDefaultPageOrTheFirstLink() {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
-		drag(main.findViewById(R.id.viewflipper), 100, 100);
+		View flipper = main.findViewById(R.id.viewflipper);
+		drag(flipper, 100, 100);
 		assertEquals(NetTools.URL[4], opened(main).getStringExtra("ExtraUrl"));
+		// Links whose images all failed to load: a drag left stays on the first.
+		SClass.home_web.add("http://banner.example/0");
+		drag(flipper, 300, 150);
+		drag(flipper, 100, 100);
+		assertEquals("http://banner.example/0", opened(main).getStringExtra("ExtraUrl"));
 	}
 
 	@Test
@@ -127,7 +135,7 @@ public class HomeTest {
 		assertEquals(9, grid.getAdapter().getCount());
 		grid.getAdapter().getView(3, null, grid).performClick();
 		Intent intent = opened(main);
-		assertEquals(R.id.more, intent.getFlags());
+		assertEquals(R.id.more, intent.getIntExtra("which", 0));
 		assertEquals("http://wap.showroom.example/wap/house/houseinfo.do?houseno=13", intent.getStringExtra("url"));
 	}
 
@@ -137,7 +145,7 @@ public class HomeTest {
 		for (int tab : new int[] { R.id.look, R.id.find, R.id.search_e, R.id.read, R.id.more }) {
 			main.rg.check(tab);
 			Intent intent = opened(main);
-			assertEquals(tab, intent.getFlags());
+			assertEquals(tab, intent.getIntExtra("which", 0));
 			assertEquals("", intent.getStringExtra("ExtraUrl"));
 		}
 	}
@@ -152,8 +160,8 @@ public class HomeTest {
 		field.setText("灯具");
 		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		Intent intent = opened(main);
-		assertEquals(R.id.more, intent.getFlags());
-		assertEquals(NetTools.URL[5] + "灯具", intent.getStringExtra("ExtraUrl"));
+		assertEquals(R.id.more, intent.getIntExtra("which", 0));
+		assertEquals(NetTools.URL[5] + "%E7%81%AF%E5%85%B7", intent.getStringExtra("ExtraUrl"));
 	}
 
 	@Test

@@ -82,7 +82,8 @@ public class InfosTest {
 		button.performClick();
 		assertFalse(dialog.isShowing());
 
-		dialog = submit(infos(code), "13800138000");
+		// A second submit shows the server's new answer.
+		dialog = submit(infos, "13800138000");
 		assertEquals("此码已被验证过，谨防假冒",
 				((TextView) dialog.findViewById(R.id.show_verify_result_txt)).getText().toString());
 		assertEquals("关闭", ((Button) dialog.findViewById(R.id.show_verify_result_btn)).getText().toString());

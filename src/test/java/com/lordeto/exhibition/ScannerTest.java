@@ -80,7 +80,8 @@ public class ScannerTest {
 		assertEquals(PAGE, shadowOf(scanner).getResultIntent().getStringExtra("ExtraUrl"));
 		shadowOf(main).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 		Intent opened = shadowOf(main).getNextStartedActivity();
-		assertEquals(R.id.more, opened.getFlags());
+		assertEquals(0, opened.getFlags());
+		assertEquals(R.id.more, opened.getIntExtra("which", 0));
 		assertEquals(PAGE, Host.loadedUrl(Robolectric.buildActivity(BaseActivity.class, opened).setup().get()));
 	}
 

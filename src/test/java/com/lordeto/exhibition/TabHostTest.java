@@ -64,12 +64,12 @@ public class TabHostTest {
 	public void eachTabShowsItsPageAndTitle() {
 		int[] tabs = { R.id.look, R.id.find, R.id.read, R.id.search_e };
 		for (int i = 0; i < tabs.length; i++) {
-			BaseActivity host = host(new Intent().setFlags(tabs[i]));
+			BaseActivity host = host(new Intent().putExtra("which", tabs[i]));
 			assertEquals(tabs[i], host.rg.getCheckedRadioButtonId());
 			assertEquals(NetTools.URL[i], Host.loadedUrl(host));
 			assertEquals(NetTools.TITLE[i], titleOfNextPage(host));
 		}
-		BaseActivity host = host(new Intent().setFlags(R.id.look));
+		BaseActivity host = host(new Intent().putExtra("which", R.id.look));
 		host.rg.check(R.id.find);
 		assertEquals(NetTools.URL[1], Host.loadedUrl(host));
 		assertEquals(NetTools.TITLE[1], titleOfNextPage(host));
@@ -77,17 +77,17 @@ public class TabHostTest {
 
 	@Test
 	public void moreTabLoadsExtraUrlElseThePassedUrlElseTheDefault() {
-		Intent more = new Intent().setFlags(R.id.more).putExtra("url", "http://wap.showroom.example/a");
+		Intent more = new Intent().putExtra("which", R.id.more).putExtra("url", "http://wap.showroom.example/a");
 		BaseActivity host = host(more.putExtra("ExtraUrl", "http://wap.showroom.example/b"));
 		assertEquals("http://wap.showroom.example/b", Host.loadedUrl(host));
 		assertEquals("更多", titleOfNextPage(host));
 		assertEquals("http://wap.showroom.example/a", Host.loadedUrl(host(more.putExtra("ExtraUrl", ""))));
-		assertEquals(NetTools.URL[4], Host.loadedUrl(host(new Intent().setFlags(R.id.more).putExtra("ExtraUrl", ""))));
+		assertEquals(NetTools.URL[4], Host.loadedUrl(host(new Intent().putExtra("which", R.id.more).putExtra("ExtraUrl", ""))));
 	}
 
 	@Test
 	public void pageKeepsLinksGoesBackAndItsFirstpageButtonClosesTheTabHost() {
-		BaseActivity host = host(new Intent().setFlags(R.id.look));
+		BaseActivity host = host(new Intent().putExtra("which", R.id.look));
 		Activity page = Host.page(host);
 		assertBackReturnsFromLink(page, "http://wap.fairsite.example/x");
 		// On a device the page's finish also finishes the tab host; Robolectric doesn't model it.

@@ -75,7 +75,7 @@ public class ImageAdapter extends BaseAdapter {
 				Intent intent = new Intent(mContext, BaseActivity.class);
 				intent.putExtra("url", mImageUrl.get(position));
 				intent.putExtra("ExtraUrl", "");
-				intent.setFlags(R.id.more);
+				intent.putExtra("which", R.id.more);
 				Log.i(TAG, "goto url__" + mImageUrl.get(position));
 				mContext.startActivity(intent);
 			}

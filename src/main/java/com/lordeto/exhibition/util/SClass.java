@@ -28,21 +28,20 @@ public class SClass {
 	 */
 	public static String getStr(String url) {
 		String urlAddress = url, resultEncode = null;
+		HttpClient hc = new DefaultHttpClient();
 		try {
 
-			HttpClient hc = new DefaultHttpClient();
 			HttpGet hg = new HttpGet(urlAddress);
 			HttpResponse hr = hc.execute(hg);
 			if (hr.getStatusLine().getStatusCode() == 200) {
-				// This local shadows the static result field, which this method never changes.
-				String result = EntityUtils.toString(hr.getEntity());
-				// the body is read as ISO-8859-1; re-decode its bytes as UTF-8
-				resultEncode = new String(result.getBytes("ISO-8859-1"), "UTF-8");
+				// The body is decoded by the charset it declares, else as UTF-8.
+				resultEncode = EntityUtils.toString(hr.getEntity(), "UTF-8");
 			}
-			hc.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 			resultEncode = null;
+		} finally {
+			hc.getConnectionManager().shutdown();
 		}
 		return resultEncode;
 	}
@@ -60,8 +59,9 @@ public class SClass {
 				e.printStackTrace();
 				continue;
 			}
+			HttpURLConnection conn = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) myImgUrl
+				conn = (HttpURLConnection) myImgUrl
 						.openConnection();
 				conn.setDoInput(true);
 				conn.connect();
@@ -71,6 +71,10 @@ public class SClass {
 				is.close();
 			} catch (IOException ee) {
 				ee.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	}
