@@ -105,8 +105,8 @@ public class ActivityLook extends Activity {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event) {
-		if ((mWebView.canGoBack()) && (keyCoder == KeyEvent.KEYCODE_BACK)) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((mWebView.canGoBack()) && (keyCode == KeyEvent.KEYCODE_BACK)) {
 			mWebView.goBack();
 			return true;
 		}

@@ -37,10 +37,10 @@ public class ActivityMore extends Activity{
 		new AT().execute(new String[]{"http://www.tudou.com"});
 	}
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back with page history goes back one page. Any other key, or back with no history,
 		// returns false and is left to the system.
-		if ((mWebView.canGoBack()) && (keyCoder == KeyEvent.KEYCODE_BACK)) {
+		if ((mWebView.canGoBack()) && (keyCode == KeyEvent.KEYCODE_BACK)) {
 			mWebView.goBack();
 			return true;
 		} 

@@ -42,10 +42,10 @@ public class ActivityRead extends Activity {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back with history goes back one page. Any other key, or back with no history, returns
 		// false for the system to handle.
-		if ((mWebView.canGoBack()) && (keyCoder == KeyEvent.KEYCODE_BACK)) {
+		if ((mWebView.canGoBack()) && (keyCode == KeyEvent.KEYCODE_BACK)) {
 			mWebView.goBack();
 			return true;
 		}

@@ -42,10 +42,10 @@ public class ActivitySearch extends Activity {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back with history goes back one page. Otherwise it returns false and the system handles
 		// the key.
-		if ((mWebView.canGoBack()) && (keyCoder == KeyEvent.KEYCODE_BACK)) {
+		if ((mWebView.canGoBack()) && (keyCode == KeyEvent.KEYCODE_BACK)) {
 			mWebView.goBack();
 			return true;
 		}

@@ -210,10 +210,10 @@ public class Main extends Activity {
     }
 
     @Override
-    public boolean onKeyDown(int keyCoder, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 
-        if (keyCoder == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back first closes the scan panel and restores the banner before it counts toward
             // exiting.
             if (mLayout01.getVisibility() == View.VISIBLE) {
@@ -230,7 +230,7 @@ public class Main extends Activity {
             }
         }
 
-        if (keyCoder == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
 
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
