@@ -35,7 +35,7 @@ public class ActivityFind extends Activity{
                 return true;
             }
         });		
-		new AT().execute(new String[]{"http://www.baidu.com"});
+		new LoadPageTask().execute(new String[]{"http://www.baidu.com"});
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -51,7 +51,7 @@ public class ActivityFind extends Activity{
 	 * The wait dialog is shown in onPreExecute and dismissed in onPostExecute. Both run on the UI
 	 * thread.
 	 */
-	class AT extends AsyncTask<String, String, String>{
+	class LoadPageTask extends AsyncTask<String, String, String>{
 		@Override
 		protected void onPreExecute() {			
 			pD.setTitle(R.string.wait);

@@ -23,7 +23,7 @@ public class ActivityLook extends Activity {
 	WebView mWebView;
 	private ProgressDialog pD;
 	private boolean started = false;
-	private int test = 0;
+	private int stopCount = 0;
 	private String TAG = "ActivityLook";
 	private TextView mTextView;
 	private ImageButton mImageButton;
@@ -150,7 +150,7 @@ public class ActivityLook extends Activity {
 		// Clearing started here stops page callbacks from showing or dismissing the dialog after
 		// the activity has left the screen.
 		started = false;
-		test = test + 1;
+		stopCount = stopCount + 1;
 		Log.i(TAG, "onStop_look");
 		super.onStop();
 	}

@@ -34,7 +34,7 @@ public class ActivityMore extends Activity{
                 return true;
             }
         });		
-		new AT().execute(new String[]{"http://www.tudou.com"});
+		new LoadPageTask().execute(new String[]{"http://www.tudou.com"});
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -49,7 +49,7 @@ public class ActivityMore extends Activity{
 	/**
 	 * onPreExecute shows the wait dialog and onPostExecute dismisses it, both on the UI thread.
 	 */
-	class AT extends AsyncTask<String, String, String>{
+	class LoadPageTask extends AsyncTask<String, String, String>{
 		@Override
 		protected void onPreExecute() {			
 			pD.setTitle(R.string.wait);

@@ -38,7 +38,7 @@ public class ActivityRead extends Activity {
 			}
 		});
 
-		new AT().execute(new String[] { "http://www.qq.com" });
+		new LoadPageTask().execute(new String[] { "http://www.qq.com" });
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class ActivityRead extends Activity {
 	 * The wait dialog opens in onPreExecute and closes in onPostExecute. Both run on the UI
 	 * thread.
 	 */
-	class AT extends AsyncTask<String, String, String> {
+	class LoadPageTask extends AsyncTask<String, String, String> {
 		@Override
 		protected void onPreExecute() {
 			pD.setTitle(R.string.wait);

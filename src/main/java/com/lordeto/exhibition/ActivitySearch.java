@@ -38,7 +38,7 @@ public class ActivitySearch extends Activity {
 				return true;
 			}
 		});
-		new AT().execute(new String[] { "http://www.narutom.com" });
+		new LoadPageTask().execute(new String[] { "http://www.narutom.com" });
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class ActivitySearch extends Activity {
 	 * The wait dialog is shown in onPreExecute and dismissed in onPostExecute, both on the UI
 	 * thread.
 	 */
-	class AT extends AsyncTask<String, String, String> {
+	class LoadPageTask extends AsyncTask<String, String, String> {
 		@Override
 		protected void onPreExecute() {
 			pD.setTitle(R.string.wait);
@@ -65,7 +65,7 @@ public class ActivitySearch extends Activity {
 
 		@Override
 		protected String doInBackground(String... param) {
-			Log.i("aaaaaaaaaaa", param[0]);
+			Log.i("ActivitySearch", param[0]);
 			return param[0];
 		}
 

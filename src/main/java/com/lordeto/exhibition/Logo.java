@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class Logo extends Activity {
 
-	private static final long SOHWTIME = 1000;
+	private static final long SHOW_TIME = 1000;
 	private ArrayList<ArrayList<String>> AdsInfos; 
 	private String AdsInfoUrl = "http://wap.exhibit-service.example/wap/client/getAdLibJson.do?adPos=109";
 	private String TAG = "Logo";
@@ -58,7 +58,7 @@ public class Logo extends Activity {
 		AdsInfos = new ArrayList<ArrayList<String>>();
 		mMessage = new Message();
 		mMessage.what = 0;
-		new AT().execute("");
+		new LoadAdsTask().execute("");
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class Logo extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private class AT extends AsyncTask<String, String, String> {
+	private class LoadAdsTask extends AsyncTask<String, String, String> {
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -96,7 +96,7 @@ public class Logo extends Activity {
 				alert();
 			} else if (result == "ok") {
 				mLoading = true;
-				mHandler.sendMessageDelayed(mMessage, SOHWTIME);
+				mHandler.sendMessageDelayed(mMessage, SHOW_TIME);
 			}
 		}
 
@@ -111,7 +111,7 @@ public class Logo extends Activity {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						new AT().execute("");
+						new LoadAdsTask().execute("");
 					}
 				})
 				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
