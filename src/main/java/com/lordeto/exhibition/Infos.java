@@ -59,8 +59,8 @@ public class Infos extends Activity {
 	private String TAG = "Infos Activity";
 	private String code;
 	private String showCode;
-	private String strVerityUrl = "https://manage.exhibit-service.example/serial/getCodeCheckJson.do";
-	private Map tmpMap;
+	private String strVerifyUrl = "https://manage.exhibit-service.example/serial/getCodeCheckJson.do";
+	private Map cityCodeMap;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -146,16 +146,16 @@ public class Infos extends Activity {
 		mDistrictSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				area = (String) PullPaseXML.districtMap.get(mDistrictList
-						.get(arg2));
+						.get(position));
 				initCitySpinner(Integer.parseInt(area));
 
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -163,25 +163,24 @@ public class Infos extends Activity {
 
 	}
 
-	public void initCitySpinner(int arg) {
+	public void initCitySpinner(int districtCode) {
 		if (!mCityList.isEmpty()) {
 			mCityList.clear();
 		}
-		int fisrtTwo = arg;
 		int last2 = 1;
-		if (tmpMap == null) {
-			tmpMap = new HashMap();
+		if (cityCodeMap == null) {
+			cityCodeMap = new HashMap();
 		}
-		if (!tmpMap.isEmpty()) {
-			tmpMap.clear();
+		if (!cityCodeMap.isEmpty()) {
+			cityCodeMap.clear();
 		}
 		while (last2 < 99) {
-			String tmp = new StringBuilder(String.format("%1$02d", fisrtTwo))
+			String cityCode = new StringBuilder(String.format("%1$02d", districtCode))
 					.append(String.format("%1$02d", last2)).toString();
-			String strCity = (String) PullPaseXML.cityMap.get(tmp);
+			String strCity = (String) PullPaseXML.cityMap.get(cityCode);
 			if (strCity != null) {
 				mCityList.add(strCity);
-				tmpMap.put(strCity, tmp);
+				cityCodeMap.put(strCity, cityCode);
 			}
 			last2++;
 		}
@@ -196,14 +195,14 @@ public class Infos extends Activity {
 		mCitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				city = (String) tmpMap.get(mCityList.get(arg2));
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				city = (String) cityCodeMap.get(mCityList.get(position));
 
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -222,7 +221,7 @@ public class Infos extends Activity {
 	private String gotoCheck(String jo2Str) {
 		URL mUrl = null;
 		try {
-			mUrl = new URL(strVerityUrl);
+			mUrl = new URL(strVerifyUrl);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
