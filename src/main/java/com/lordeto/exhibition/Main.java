@@ -199,7 +199,7 @@ public class Main extends Activity {
         intent.putExtra("which", R.id.more);
         // With no web entries loaded, every banner opens NetTools.URL[4]. Otherwise i picks the
         // entry matching the banner index.
-        if (SClass.home_web.size() == 0 || SClass.home_web.isEmpty()) {
+        if (SClass.home_web.isEmpty()) {
             intent.putExtra("ExtraUrl", NetTools.URL[4]);
         } else {
             intent.putExtra("ExtraUrl", SClass.home_web.get(i));
@@ -278,7 +278,6 @@ public class Main extends Activity {
             mViewFlipper.addView(iv, index, params);
             index++;
         }
-        return;
     }
 
     public void initViewFlipper() {
@@ -343,9 +342,9 @@ public class Main extends Activity {
 
     private void initLayout01() {
         mLayout01 = (LinearLayout) this.findViewById(R.id.layout01);
-        mImgBtnJJ = (ImageButton) this.findViewById(R.id.erweima_mp);
-        mImgBtnMP = (ImageButton) this.findViewById(R.id.erweima_jj);
-        mImgBtnJJ.setOnClickListener(new View.OnClickListener() {
+        mImgBtnMP = (ImageButton) this.findViewById(R.id.erweima_mp);
+        mImgBtnJJ = (ImageButton) this.findViewById(R.id.erweima_jj);
+        mImgBtnMP.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 // The banner is shown again immediately, so returning from the scanner lands on
@@ -356,7 +355,7 @@ public class Main extends Activity {
                 mLayout01.setVisibility(View.GONE);
             }
         });
-        mImgBtnMP.setOnClickListener(new View.OnClickListener() {
+        mImgBtnJJ.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 Intent openCameraIntent = new Intent(Main.this, CaptureActivity.class);

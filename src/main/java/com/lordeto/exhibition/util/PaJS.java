@@ -11,10 +11,10 @@ public class PaJS {
 	 * Turns {"root":[{"photo":…,"url":…},…]} into pairs. Malformed JSON returns the pairs parsed
 	 * so far, possibly none, and never null.
 	 */
-	public static ArrayList<ArrayList<String>> Ad_JSON(String Ad_JSON) {
+	public static ArrayList<ArrayList<String>> Ad_JSON(String json) {
 		ArrayList<ArrayList<String>> all = new ArrayList<ArrayList<String>>();
 		try {
-			JSONObject jo_all = new JSONObject(Ad_JSON);
+			JSONObject jo_all = new JSONObject(json);
 			JSONArray jo_root = new JSONArray(jo_all.getString("root"));
 			for (int i = 0; i < jo_root.length(); i++) {
 				JSONObject jo_1 = new JSONObject(jo_root.get(i).toString());

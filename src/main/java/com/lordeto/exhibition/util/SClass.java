@@ -27,11 +27,11 @@ public class SClass {
 	 * on the network, so it must not run on the main thread.
 	 */
 	public static String getStr(String url) {
-		String urlAddress = url, resultEncode = null;
+		String resultEncode = null;
 		HttpClient hc = new DefaultHttpClient();
 		try {
 
-			HttpGet hg = new HttpGet(urlAddress);
+			HttpGet hg = new HttpGet(url);
 			HttpResponse hr = hc.execute(hg);
 			if (hr.getStatusLine().getStatusCode() == 200) {
 				// The body is decoded by the charset it declares, else as UTF-8.
