@@ -91,9 +91,7 @@ public class VerifyServer {
 			byte[] body = new JSONObject().put("response", new JSONArray().put(new JSONObject()
 					.put("resutlcode", resultCode).put("resultmsg", message))).toString()
 					.getBytes(StandardCharsets.UTF_8);
-			ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-			ex.sendResponseHeaders(200, body.length);
-			ex.getResponseBody().write(body);
+			AdServer.send(ex, "application/json;charset=UTF-8", body);
 		} catch (JSONException e) {
 			ex.sendResponseHeaders(400, -1);
 		}
