@@ -130,7 +130,6 @@ public class Infos extends Activity {
 		try {
 			if (PullPaseXML.parseXml(getAssets().open("AreaCityCode.xml")) != null) {
 				Cities mCities = (Cities) PullPaseXML.map.get("district");
-				mDistrictList = new ArrayList<String>();
 				mCityList = new ArrayList<String>();
 				mDistrictList = mCities.getValue();
 			}
